@@ -122,7 +122,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             if (appS <= 10) {
                 new Utills().savePreferences("app", "" + appS, this);
                 appshare = new Utills().loadSavedPreferences_string("app", this);
-                if (appS == 0) {
+                if (appS > 0) {
                     TextView textView = (TextView) findViewById(R.id.app_share);
                     textView.setText("App Share " + appshare + " times");
                 }
