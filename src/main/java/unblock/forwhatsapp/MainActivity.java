@@ -361,7 +361,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             previous.setBackgroundResource(R.drawable.button_selector);
             try {
                 showInterstitial();
-                text_steps.setTextColor(ColorCodeArray[new Random().nextInt(ColorCodeArray.length - 1)]);
+                text_steps.setTextColor(ColorCodeArray[new Random().nextInt(ColorCodeArray.length)]);
                 if (Step_Array[step_counter].length() == 0) {
                     showInputDialogView(true);
                 } else {
